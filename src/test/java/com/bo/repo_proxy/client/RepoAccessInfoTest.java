@@ -36,11 +36,13 @@ public class RepoAccessInfoTest
         RepoAccessInfo  ai = new RepoAccessInfo();
         ai.addParam( "connection.common.mode", "HTTP_MODE" );
         ai.addParam( "connection.common.mode", "OFFLINE_MODE", false );
+        ai.addParam( "connection.common.config_name", "n", false );
         ai.addParam( "connection.httpproxy", "p" );
         ai.addParam( "connection.cms.name", "c" );
         ai.addParam( "other.http", "o" );
 
         assertEquals( "HTTP_MODE", ai.getParam( "connection.common.mode" ) );
+        assertEquals( "n", ai.getParam( "connection.common.config_name" ) );
 
         HashMap  http = ai.extractParams( "http" );
         assertEquals( 1, http.size() );
