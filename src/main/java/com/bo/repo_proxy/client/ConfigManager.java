@@ -111,9 +111,15 @@ public class ConfigManager implements DBGTraceable
         // log.
         logMsg( "content : '" + new String( buff, "UTF-8" ) + "'" );
         
-        fos.write( buff );
-        fos.flush();
-        fos.close();
+        try
+        {
+            fos.write( buff );
+            fos.flush();
+        }
+        finally
+        {
+            fos.close();
+        }
     }
 
     public String[] getAvailableAuthModes() throws Exception

@@ -172,9 +172,11 @@ public class RemoteInfoManager
         _path = _path.replaceAll( "\"", "" );
     }
 
+    // Lines before the first section header go into a map that no section holds, so they are
+    // ignored.
     class SectionContext
     {
         String  name = null;
-        HashMap props = null;
+        HashMap props = new HashMap();
     };
 }

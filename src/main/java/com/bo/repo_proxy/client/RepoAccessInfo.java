@@ -57,10 +57,10 @@ public class RepoAccessInfo
                 return "INPROC_CLIENT_MODE";
 
             case INPROC_SERVER_MODE :
-                return "SERVER_MODE";
+                return "INPROC_SERVER_MODE";
 
             case INPROC_APPSERVER_MODE :
-                return "APPSERVER_MODE";
+                return "INPROC_APPSERVER_MODE";
 
             case HTTP_MODE :
                 return "HTTP_MODE";

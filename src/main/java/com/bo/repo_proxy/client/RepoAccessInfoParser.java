@@ -114,7 +114,7 @@ public class RepoAccessInfoParser implements DBGTraceable
 		str_to_replace = ")";
 		int closeIdx = fileName.lastIndexOf(str_to_replace);
 		
-		if (closeIdx == -1)
+		if (closeIdx < idx)
 			return null;
 			
 		String strOfficialDate = fileName.substring(idx + 1, closeIdx);
