@@ -163,7 +163,7 @@ public class RepoAccessInfoParser implements DBGTraceable
 		commonOfficialDate += strTok.nextToken();
 
 		RepoAccessInfo info = new RepoAccessInfo();
-		info.mode(6);
+		info.mode(RepoAccessInfo.OFFLINE_MODE);
 		info.connectionCache(_connectionCache);
 		
 		// The raw values go into the params; only the display name at the next step is decorated.
@@ -294,7 +294,7 @@ public class RepoAccessInfoParser implements DBGTraceable
 
 		switch (mode)
 		{
-			case 4 :
+			case RepoAccessInfo.HTTP_MODE :
 			{
 				String urlParam = pRepoAccessInfo.getParam("connection.http.url");
 				int idxJSP = urlParam.lastIndexOf(".");
@@ -314,7 +314,7 @@ public class RepoAccessInfoParser implements DBGTraceable
 				}
 				break;
 			}
-			case 5 :
+			case RepoAccessInfo.WORKGROUP_MODE :
 				configName += (" (Workgroup)");
 				break;
 
