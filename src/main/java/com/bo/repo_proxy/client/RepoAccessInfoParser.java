@@ -101,28 +101,25 @@ public class RepoAccessInfoParser implements DBGTraceable
 	{
 		String fileName = pFile.getName();
 		
-		String str_to_replace = "(";
 		// The last "(" is used, so a config name that itself contains parentheses stays whole;
 		// everything before it becomes the config name.
-		int idx = fileName.lastIndexOf(str_to_replace);
+		int idx = fileName.lastIndexOf("(");
 		
 		if (idx == -1)
 			return null;
 		
 		String configName = fileName.substring(0, idx);
 		
-		str_to_replace = ")";
-		int closeIdx = fileName.lastIndexOf(str_to_replace);
+		int closeIdx = fileName.lastIndexOf(")");
 		
 		if (closeIdx < idx)
 			return null;
 			
 		String strOfficialDate = fileName.substring(idx + 1, closeIdx);
-		str_to_replace = "-";
 		
 		// StringTokenizer skips empty tokens, so "--" counts as one separator. Fewer than six
 		// fields gives null, and the caller skips the file. Fields past the sixth are ignored.
-		StringTokenizer strTok = new StringTokenizer(strOfficialDate, str_to_replace);
+		StringTokenizer strTok = new StringTokenizer(strOfficialDate, "-");
 			
 		if (!strTok.hasMoreTokens())
 			return null;
